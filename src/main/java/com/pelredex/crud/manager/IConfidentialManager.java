@@ -1,0 +1,8 @@
+package com.pelredex.crud.manager;
+
+/**
+ * A Interface ConfidentialManager.
+ */
+public interface IConfidentialManager extends IBaseManager {
+
+}

@@ -1,0 +1,152 @@
+package com.pelredex.jsf.action;
+
+import com.pelredex.annotation.ArchSessionScoped;
+import com.pelredex.bundle.BundleUtils;
+import com.pelredex.type.FieldType;
+import com.pelredex.util.JsfUtils;
+import com.pelredex.util.br.CpfCnpjUtils;
+import com.pelredex.util.br.FormataNumeroUtils;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
+
+/**
+ * Classe de util para chamadas via EL
+ */
+@Deprecated
+@ArchSessionScoped
+public class UtilAction implements Serializable {
+
+	@Deprecated
+	public Object resolveExpressionLanguage(String el) {
+		return JsfUtils.resolveExpressionLanguage(el);
+	}
+
+	@Deprecated
+	public String formatColumnDataTable(final FieldType tipo, final Object value) {
+
+		if (value == null || value.toString().isEmpty()) {
+			return "";
+		}
+
+		if (LocalTime.class.isAssignableFrom(value.getClass())) {
+			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm");
+			return dateTimeFormatter.format((LocalTime) value);
+		}
+
+		if (YearMonth.class.isAssignableFrom(value.getClass())) {
+			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("MM/yyyy");
+			return dateTimeFormatter.format((YearMonth) value);
+		}
+
+		if (LocalDate.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.COMPETENCIA)) {
+			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("MM/yyyy");
+			return dateTimeFormatter.format((LocalDate) value);
+		}
+
+		if (Date.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.COMPETENCIA)) {
+			SimpleDateFormat sdf = new SimpleDateFormat("MM/yyyy");
+			return sdf.format((Date) value);
+		}
+
+		else if (Date.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.DATA_HORA)) {
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+			return sdf.format((Date) value);
+		}
+
+		else if (Date.class.isAssignableFrom(value.getClass())) {
+			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+			return sdf.format((Date) value);
+		}
+
+		if (LocalDate.class.isAssignableFrom(value.getClass())) {
+			return ((LocalDate) value).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+		}
+
+		else if (LocalDateTime.class.isAssignableFrom(value.getClass())) {
+			return ((LocalDateTime) value).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"));
+		}
+
+		if (tipo.equals(FieldType.VALOR) || BigDecimal.class.isAssignableFrom(value.getClass())) {
+			return FormataNumeroUtils.formataMoeda((BigDecimal) value);
+		}
+
+		if (tipo.equals(FieldType.QUANTIDADE) || Number.class.isAssignableFrom(value.getClass())) {
+			return FormataNumeroUtils.formataInteiro((Number) value);
+		}
+
+		if (tipo.equals(FieldType.CNPJ)) {
+			return CpfCnpjUtils.formataCnpj((String) value);
+		}
+
+		if (tipo.equals(FieldType.CPF)) {
+			return CpfCnpjUtils.formataCpf((String) value);
+		}
+
+		if (tipo.equals(FieldType.CEP)) {
+			return value.toString().substring(0, 5).concat("-").concat(value.toString().substring(5));
+		}
+
+		if (tipo.equals(FieldType.CPFCNPJ)) {
+			return CpfCnpjUtils.formata((String) value);
+		}
+
+		if (tipo.equals(FieldType.BOOLEAN)) {
+			if (value.getClass() == boolean.class || value.getClass() == Boolean.class) {
+				return BundleUtils.messageBundle("label." + value);
+			}
+		}
+
+		return value.toString();
+	}
+
+	@Deprecated
+	public String getMessageErro() {
+		String mensagens = "";
+		for (FacesMessage facesMessage : FacesContext.getCurrentInstance().getMessageList()) {
+			if (facesMessage.getDetail().isEmpty()) {
+				continue;
+			}
+			mensagens += facesMessage.getDetail() + "<br/>";
+		}
+		mensagens = mensagens.replaceAll("'", "");
+
+		return mensagens;
+	}
+
+	@Deprecated
+	public String messageBundle(String chave) {
+		return BundleUtils.messageBundle(chave);
+	}
+
+	@Deprecated
+	public String messageBundle(String chave, Object conteudo) {
+		return BundleUtils.messageBundle(chave, conteudo);
+	}
+
+	@Deprecated
+	public int getYear() {
+		return LocalDate.now().getYear();
+	}
+
+	@Deprecated
+	public void redirect(String link) {
+		JsfUtils.redirect(link);
+	}
+
+	@Deprecated
+	public String formatMessageRequired(String label) {
+		return label + ": " + BundleUtils.messageBundle("required.campoObrigatorio");
+	}
+	
+}
