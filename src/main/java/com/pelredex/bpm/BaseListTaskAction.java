@@ -4,7 +4,9 @@ import com.pelredex.cdi.SessionInformation;
 import com.pelredex.crud.pesquisa.FieldSearch;
 import com.pelredex.user.UserInformation;
 import com.pelredex.util.JsfUtils;
+import com.pelredex.util.ReflectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -48,6 +50,9 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 	
 	@Getter @Setter
 	private String taskNameFilter;
+	
+	@Getter
+	private List<E> listTask = new ArrayList<>();
 	
 	/**
 	 * @return O objeto {@link BpmFacade} injetado.
@@ -101,6 +106,7 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 	
 	@Override
 	public void executeTask(E task) {
+		camundaTaskForm.startTaskForm();
 		bpmFacade.startTask(task.getTask());
 	}
 	
@@ -147,6 +153,20 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 
 	
 	
+	/**
+	 * Lists the current user's tasks (the user's id as text, as assigneeTask uses it), each wrapped
+	 * in a new E, keeping those whose attributes pass every filled filter of the search.
+	 */
+	@Override
+	public void executeSearch() {
+		final Class<E> classTask = ReflectionUtils.getGenericClass(getClass(), 0);
+		listTask = bpmFacade.getSearch().searchAllTaskByUser(userInformation.get().getId().toString()).stream()
+				.map(t -> createTaskBean(classTask, t))
+				.filter(t -> search.getFiltros().values().stream().allMatch(f -> f.getConteudo() == null
+						|| f.getCondicao().validTargetValue(ReflectionUtils.getValueByName(t, f.getAtributo()), f.getConteudo())))
+				.collect(Collectors.toList());
+	}
+	
 	@Override
 	public List<String> getListTaskName() {
 		return getListTask().stream()
@@ -178,6 +198,16 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 
 	@Override
 	public void removeColumnDataTable(String attributeOrId) {
+	}
+	
+	private E createTaskBean(final Class<E> classTask, final Task task) {
+		try {
+			final E taskBean = classTask.getDeclaredConstructor().newInstance();
+			taskBean.setTask(task);
+			return taskBean;
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 	}
 	
 	private String adicionaParametrosTaskIdCallbackUrl(final Task task) {

@@ -2,6 +2,8 @@ package com.pelredex.comunication;
 
 import com.pelredex.crud.fachada.CrudFacade;
 
+import javax.transaction.Transactional;
+
 /**
  * CRUD facade for communication messages, backed by ICommunicationMessageManager.
  */
@@ -11,8 +13,9 @@ public class CommunicationMessageFachada
 	/**
 	 * Wraps the ICommunication in a new entity before the generic insert.
 	 */
+	@Transactional
 	public CommunicationMessageEntity insert(ICommunication communication) {
-		return insert(new CommunicationMessageEntity(communication));
+		return insert(new CommunicationMessageEntity(communication), new Class<?>[0]);
 	}
 
 }

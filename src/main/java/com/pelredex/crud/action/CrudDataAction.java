@@ -182,6 +182,8 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 		try {
 			validCrudDataDetail();
 			processaAntesChamarBotaoGravar();
+			// Read before the facade call, whose returned entity may not carry the flag.
+			final boolean endTaskWorkFlow = getEntity().isEndTaskWorkFlow();
 
 			if (isStateInsert() || isStateClone()) {
 				// Insert and change replace the session entity with the one the facade returns.
@@ -198,6 +200,11 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 			}
 
 			processaDepoisChamarBotaoGravar();
+
+			// A save run by callSaveEndTask completes the session task.
+			if (endTaskWorkFlow) {
+				bpmFacade.endTask();
+			}
 
 			// Caso indica que não tem redirecionamento de pagina, então aciona a exibição do pdf
 			if (!redirecionaPaginaAposBotaoGravar()) {

@@ -94,7 +94,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 				// prefix of this class's simple name. For example, "PessoaDados" becomes
 				// "PessoaLista", which is a prefix of "PessoaListaAction". Every candidate that
 				// matches is called, not just the first.
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.insertEnviroment();
 				}
 			});
@@ -115,7 +115,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 
 		crudDataAction.iterator()
 			.forEachRemaining(c -> {
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.cloneEnviroment(e);
 				}
 			});
@@ -135,7 +135,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 
 		crudDataAction.iterator()
 			.forEachRemaining(c -> {
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.changeEnviroment(e);
 				}
 			});
@@ -170,7 +170,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 		dataSession.setIdActionDynamic(getFacade().classEntity(), null);
 		crudDataAction.iterator()
 			.forEachRemaining(c -> {
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.consultEnviroment(e);
 				}
 			});
@@ -190,7 +190,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 
 		crudDataAction.iterator()
 			.forEachRemaining(c -> {
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.deleteEnviroment(e);
 				}
 			});
@@ -212,7 +212,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 
 		crudDataAction.iterator()
 			.forEachRemaining(c -> {
-				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().replace(DADOS, LISTA))) {
+				if (getClass().getSimpleName().startsWith(c.getClass().getSimpleName().split("\\$")[0].replace(DADOS, LISTA))) {
 					c.dynamicEnviroment(e, idArchActionDynamic);
 					}
 				}

@@ -1,8 +1,10 @@
 package com.pelredex.crud.manager;
 
+import com.pelredex.crud.entity.IConfidential;
+
 /**
  * A Interface ConfidentialManager.
  */
-public interface IConfidentialManager extends IBaseManager {
+public interface IConfidentialManager<E extends IConfidential> extends IBaseManager<E> {
 
 }
