@@ -2,7 +2,9 @@ package com.pelredex.comunication;
 
 import com.pelredex.annotation.ArchColumnDataTable;
 import com.pelredex.annotation.ArchLookup;
+import com.pelredex.annotation.ArchSearchField;
 import com.pelredex.crud.entity.CrudEntity;
+import com.pelredex.type.FieldType;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -33,6 +35,7 @@ public class CommunicationMessageEntity extends CrudEntity {
 	private Integer type;
 
 	@ArchColumnDataTable(title = "label.codigo", position = 2)
+	@ArchSearchField(label = "label.codigo", type = FieldType.NUMERO)
 	@Column(name = "cd_code")
 	private Long code;
 

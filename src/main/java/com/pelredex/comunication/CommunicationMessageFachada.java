@@ -15,7 +15,7 @@ public class CommunicationMessageFachada
 	 */
 	@Transactional
 	public CommunicationMessageEntity insert(ICommunication communication) {
-		return insert(new CommunicationMessageEntity(communication), new Class<?>[0]);
+		return insert(new CommunicationMessageEntity(communication));
 	}
 
 }

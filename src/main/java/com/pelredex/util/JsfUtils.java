@@ -8,7 +8,7 @@ import javax.faces.context.FacesContext;
 import javax.servlet.http.HttpServletRequest;
 
 import org.primefaces.PrimeFaces;
-import org.primefaces.util.ComponentUtils;
+import org.primefaces.util.ComponentTraversalUtils;
 
 /**
  * Classe utilitária do JSF: redirecionamento, parâmetros da requisição, atributos da sessão e EL da requisição
@@ -90,7 +90,7 @@ public final class JsfUtils {
 	 * Verifica se a view corrente possui o componente com o id.
 	 */
 	public static boolean existsComponentId(String id) {
-		return ComponentUtils.findComponentClientId(id) != null;
+		return ComponentTraversalUtils.firstWithId(id, FacesContext.getCurrentInstance().getViewRoot()) != null;
 	}
 
 	/**

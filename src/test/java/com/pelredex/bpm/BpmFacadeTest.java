@@ -10,10 +10,12 @@ import static org.mockito.Mockito.verify;
 
 import com.pelredex.cdi.ApplicationInformation;
 import com.pelredex.cdi.SessionInformation;
+import com.pelredex.screens.SBeans;
 import com.pelredex.tenant.MultiTenant;
 import com.pelredex.user.UserInformation;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.enterprise.context.RequestScoped;
@@ -28,6 +30,8 @@ import org.camunda.bpm.engine.cdi.impl.context.ConversationScopedAssociation;
 import org.camunda.bpm.engine.cdi.impl.context.DefaultContextAssociationManager;
 import org.camunda.bpm.engine.cdi.impl.context.RequestScopedAssociation;
 import org.camunda.bpm.engine.task.Task;
+import org.jboss.weld.context.bound.BoundConversationContext;
+import org.jboss.weld.context.bound.MutableBoundRequest;
 import org.jboss.weld.junit5.EnableWeld;
 import org.jboss.weld.junit5.WeldInitiator;
 import org.jboss.weld.junit5.WeldSetup;
@@ -66,15 +70,25 @@ class BpmFacadeTest {
 	@Inject
 	IVariable variable;
 
+	private final SBeans.Faces faces = new SBeans.Faces();
+
 	@AfterEach
 	void tearDown() {
-		Faces.release();
+		faces.release();
+	}
+
+	/**
+	 * Activates Weld's bound conversation context, which CamundaTaskForm and BusinessProcess need.
+	 */
+	static void activateConversation(WeldInitiator weld) {
+		BoundConversationContext conversation = weld.select(BoundConversationContext.class).get();
+		conversation.associate(new MutableBoundRequest(new HashMap<>(), new HashMap<>()));
+		conversation.activate();
 	}
 
 	@Test
 	void job13WorkflowFromDeployToDelete() throws Exception {
-		Faces faces = Faces.current();
-		Faces.activateConversation(weld);
+		activateConversation(weld);
 		userInformation.set(() -> 7L);
 		assertNotNull(bpmFacade.deployBpmn("pedido.bpmn", getClass().getResourceAsStream("/bpm/pedido.bpmn")));
 
@@ -99,7 +113,8 @@ class BpmFacadeTest {
 
 		// a task with a form stays in the session and the browser goes to the form
 		bpmFacade.claim(revisar, "7");
-		faces.param("taskId", revisar.getId()).param("callbackUrl", "lista.jsf");
+		faces.params.put("taskId", revisar.getId());
+		faces.params.put("callbackUrl", "lista.jsf");
 		camundaTaskForm.startTaskForm();
 		bpmFacade.startTask(revisar);
 		assertTrue(bpmFacade.isRunning());
@@ -124,6 +139,17 @@ class BpmFacadeTest {
 		String outro = bpmFacade.startWorkFlow("pedido", 7L);
 		bpmFacade.deleteProcessInstance(outro, "teste");
 		assertEquals(0, processEngine.getRuntimeService().createProcessInstanceQuery().processInstanceId(outro).count());
+	}
+
+	@Test
+	void refusesAnUnassignedStartAndAVariableOfManyTasks() throws Exception {
+		bpmFacade.deployBpmn("pedido.bpmn", getClass().getResourceAsStream("/bpm/pedido.bpmn"));
+		bpmFacade.startWorkFlow("pedido", Collections.singletonMap("lote", 5L), 9L);
+		bpmFacade.startWorkFlow("pedido", Collections.singletonMap("lote", 5L), 9L);
+		Task task = bpmFacade.getSearch().searchAllTaskByVariable("lote", 5L).get(0);
+		assertThrows(TaskException.class, () -> bpmFacade.startTask(task));
+		assertThrows(TaskException.class, () -> bpmFacade.getSearch().searchTaskIdByVariable("lote", 5L));
+		assertFalse(bpmFacade.isRunning());
 	}
 
 	private static List<String> ids(List<Task> tasks) {
