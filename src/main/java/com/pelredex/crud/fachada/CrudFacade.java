@@ -151,11 +151,13 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     }
 
     @Override
+    @Transactional
     public E loadCrud(Long id) {
         return getManager().loadCrud(id);
     }
 
     @Override
+    @Transactional
     public E loadCrudAndDetach(Long id) {
         return getManager().loadCrudAndDetach(id);
     }

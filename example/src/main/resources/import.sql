@@ -1,0 +1,6 @@
+insert into tb_user (id_user, ds_login, cn_senha, nm_user) values (1, 'admin', 'admin', 'Administrador')
+insert into tb_customer (id_customer, cd_customer, nm_customer, nr_cpf, tp_customer, sn_active, id_multitenant, sq_versaoregistro) values (1, 10, 'Ana Souza', '52998224725', 'PERSON', true, 1, 0)
+insert into tb_customer (id_customer, cd_customer, nm_customer, nr_cpf, tp_customer, sn_active, id_multitenant, sq_versaoregistro) values (2, 20, 'Bruno Lima', '11144477735', 'PERSON', true, 1, 0)
+insert into tb_customer (id_customer, cd_customer, nm_customer, nr_cpf, tp_customer, sn_active, id_multitenant, sq_versaoregistro) values (3, 30, 'Comércio Alfa', '39053344705', 'COMPANY', false, 1, 0)
+insert into tb_customer (id_customer, cd_customer, nm_customer, nr_cpf, tp_customer, sn_active, id_multitenant, sq_versaoregistro) values (4, 40, 'Dora do Tenant 2', '16899535009', 'PERSON', true, 2, 0)
+insert into tb_customer_contact (id_customer_contact, id_customer, nm_contact, nr_telefone, sq_versaoregistro) values (1, 1, 'Carlos Souza', '11999990000', 0)
