@@ -17,11 +17,6 @@ public @interface ArchMenuActionSelected {
 	String title();
 	
 	/**
-	 * Ícone do menu.
-	 */
-	String icon() default "";
-	
-	/**
 	 * Nome do método da action executado, sem parâmetros (os registros selecionados estão na action).
 	 */
 	String method();

@@ -17,11 +17,6 @@ public @interface ArchMenuReportExtra {
 	String title();
 	
 	/**
-	 * Ícone do menu.
-	 */
-	String icon() default "";
-	
-	/**
 	 * Nome do método da action que recebe o registro da linha e retorna o relatório (StreamedContent).
 	 */
 	String method();
@@ -30,14 +25,4 @@ public @interface ArchMenuReportExtra {
 	 * Ordem do menu entre os demais.
 	 */
 	int order() default 0;
-	
-	/**
-	 * Nome do método da action que recebe o registro da linha e retorna se o menu é apresentado; vazio sempre apresenta.
-	 */
-	String renderedMethod() default "";
-	
-	/**
-	 * Nome do método da action que recebe o registro da linha e retorna se o menu é desabilitado; vazio nunca desabilita.
-	 */
-	String disabledMethod() default "";
 }

@@ -4,7 +4,6 @@ import com.pelredex.annotation.ArchListActionConfiguration;
 import com.pelredex.annotation.ArchMenuActionExtra;
 import com.pelredex.annotation.ArchMenuDownloadExtra;
 import com.pelredex.annotation.ArchMenuReportExtra;
-import com.pelredex.crud.action.ItemMenuArch.TypeItemMenu;
 import com.pelredex.type.ActionCrudType;
 
 import java.util.ArrayList;
@@ -33,31 +32,28 @@ public class AcessMenu implements IAcessMenu {
 				.getAnnotation(ArchListActionConfiguration.class);
 		allowInsert = configuration == null || configuration.allowInsert();
 		if (configuration == null || configuration.allowConsult()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CONSULT, "pi pi-search", "callConsult", 1));
+			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CONSULT, "callConsult", 1));
 		}
 		if (configuration == null || configuration.allowChange()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CHANGE, "pi pi-pencil", "callChange", 2));
+			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CHANGE, "callChange", 2));
 		}
 		if (configuration == null || configuration.allowClone()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CLONE, "pi pi-copy", "callClone", 3));
+			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.CLONE, "callClone", 3));
 		}
 		if (configuration == null || configuration.allowDelete()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.DELETE, "pi pi-trash", "callDelete", 4));
+			menuAcoesMenuArch.add(new ItemMenuArch(ActionCrudType.DELETE, "callDelete", 4));
 		}
 		if (configuration == null) {
 			return;
 		}
 		for (ArchMenuActionExtra menu : configuration.menusAcoesExtra()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(TypeItemMenu.ACTION, menu.title(), menu.icon(), menu.method(),
-					menu.order(), menu.renderedMethod(), menu.disabledMethod()));
+			menuAcoesMenuArch.add(new ItemMenuArch(menu.title(), menu.method(), menu.order()));
 		}
 		for (ArchMenuReportExtra menu : configuration.menusRelatoriosExtra()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(TypeItemMenu.REPORT, menu.title(), menu.icon(), menu.method(),
-					menu.order(), menu.renderedMethod(), menu.disabledMethod()));
+			menuAcoesMenuArch.add(new ItemMenuArch(menu.title(), menu.method(), menu.order()));
 		}
 		for (ArchMenuDownloadExtra menu : configuration.menusDownloadsExtra()) {
-			menuAcoesMenuArch.add(new ItemMenuArch(TypeItemMenu.DOWNLOAD, menu.title(), menu.icon(), menu.method(),
-					menu.order(), menu.renderedMethod(), menu.disabledMethod()));
+			menuAcoesMenuArch.add(new ItemMenuArch(menu.title(), menu.method(), menu.order()));
 		}
 	}
 
