@@ -1,6 +1,7 @@
 package com.pelredex.jpa;
 
 import com.pelredex.annotation.ArchNoCloneId;
+import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.util.ReflectionUtils;
 
 import java.lang.reflect.Constructor;
@@ -20,16 +21,19 @@ public final class CloneEntityUtils {
 	}
 
 	/**
-	 * Copy with the same values, id included (the insert clears it, and the ids of the items of
-	 * collections marked ArchNoCloneId). Each collection is a new one. The items of an ArchNoCloneId
-	 * collection are copies, whose references to the entity point to the copy; other collections keep
-	 * the same items.
+	 * Copy with the same values but no id, so it is saved as a new row (the insert clears the ids of
+	 * the items of collections marked ArchNoCloneId). Each collection is a new one. The items of an
+	 * ArchNoCloneId collection are copies, whose references to the entity point to the copy; other
+	 * collections keep the same items.
 	 *
 	 * @param entity - Entidade origem
 	 * @return E - Copia
 	 */
 	public static <E> E clone(E entity) {
 		E clone = copy(entity);
+		if (clone instanceof IBaseEntity) {
+			((IBaseEntity) clone).setId(null);
+		}
 		for (Field field : ReflectionUtils.getListFields(entity, true, false)) {
 			Object value = ReflectionUtils.getValueByField(entity, field);
 			if (!(value instanceof Collection)) {

@@ -212,6 +212,18 @@ class CrudScreensTest {
 		em.clear();
 		assertEquals("222", facade.loadCrud(master.id).contacts.iterator().next().phone);
 		assertEquals(1, facade.loadCrud(master.id).contacts.size());
+
+		// the clone of a saved row is a new row: the original stays
+		dataSession.setActionChange(SCustomer.class);
+		dataSession.setEntity(facade.loadCrud(master.id));
+		SCustomer saved = data.getEntity();
+		contacts.clone(saved.contacts.iterator().next());
+		contacts.getEntity().phone = "444";
+		contacts.save(saved);
+		inTransaction(em, data::callSave);
+		em.clear();
+		assertEquals(asList("222", "444").stream().collect(toSet()),
+				facade.loadCrud(master.id).contacts.stream().map(c -> c.phone).collect(toSet()));
 	}
 
 	@Test
