@@ -91,8 +91,8 @@ class Search implements ISearch {
 
     /**
      * Joins the same queries for a list of groups, but duplicates are kept. The group query is
-     * skipped when the group list is null, and the assignee query is skipped when the user is
-     * null.
+     * skipped when the group list is null or empty, and the assignee query is skipped when the
+     * user is null.
      */
     @Override
     public List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(final String processDefinitionKey,
@@ -107,7 +107,7 @@ class Search implements ISearch {
                 .asc().initializeFormKeys().list();
 
         //se tiver candidateGroup
-        if (group != null) {
+        if (group != null && !group.isEmpty()) {
             taskList.addAll(processEngine.getTaskService().
                     createTaskQuery().processDefinitionKey(processDefinitionKey)
                     .taskCandidateGroupIn(group)

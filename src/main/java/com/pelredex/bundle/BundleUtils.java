@@ -1,8 +1,12 @@
 package com.pelredex.bundle;
 
+import com.pelredex.cdi.CdiUtils;
+import com.pelredex.tenant.MultiTenant;
 import com.pelredex.util.LogUtils;
 
 import java.text.MessageFormat;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -25,7 +29,20 @@ public final class BundleUtils {
      * @return ResourceBundle.
      */
     public static ResourceBundle getResourceBundle() {
-        return ResourceBundle.getBundle("bundle.bundle");
+        return ResourceBundle.getBundle("bundle.bundle", getLocale());
+    }
+
+    /**
+     * Locale do tenant corrente (MultiTenant), ou o Locale padrão fora de um contêiner CDI.
+     *
+     * @return Locale.
+     */
+    private static Locale getLocale() {
+        try {
+            return CdiUtils.getInstanceReference(MultiTenant.class).getLocale();
+        } catch (RuntimeException ex) {
+            return Locale.getDefault();
+        }
     }
 
     /**
@@ -36,7 +53,7 @@ public final class BundleUtils {
      */
     public static String messageBundle(String key) {
         try {
-            return ResourceBundle.getBundle("bundle.bundle").getString(key);
+            return getResourceBundle().getString(key);
         } catch (RuntimeException ex) {
             LogUtils.generate("NAO LOCALIZADO NO BUNDLE " + key + " LOCALE: " + getResourceBundle().getLocale().toString() + " VARIANT: " + getResourceBundle().getLocale().getVariant());
             // A missing key never throws. The caller gets the key wrapped in question marks, e.g.
@@ -55,7 +72,10 @@ public final class BundleUtils {
     public static String messageBundle(final String key, final Object... parameters) {
         // The text goes through String.format with the raw parameters, then through MessageFormat
         // with the converted ones. So a message may use %s placeholders, {0} placeholders or both.
-        final String value = String.format(messageBundle(key), parameters);
+        // Text given to %s is quoted, so MessageFormat keeps its braces and quotes as they are.
+        final Object[] literals = parameters == null ? null : Arrays.stream(parameters)
+                .map(p -> p instanceof String ? "'" + ((String) p).replace("'", "''") + "'" : p).toArray();
+        final String value = String.format(messageBundle(key), literals);
         Object[] params = messageBundleParameters(parameters);
         try {
             return MessageFormat.format(value, params);

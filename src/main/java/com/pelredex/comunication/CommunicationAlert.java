@@ -1,10 +1,12 @@
 package com.pelredex.comunication;
 
+import java.io.Serializable;
+
 /**
  * Alert built through newInstance() and chained setters. Each setter returns this, so calls can be
  * chained in any order, and unset fields stay null.
  */
-public class CommunicationAlert implements ICommunication {
+public class CommunicationAlert implements ICommunication, Serializable {
 
 	private Long id;
 	private Long code;

@@ -1,10 +1,12 @@
 package com.pelredex.comunication;
 
+import java.io.Serializable;
+
 /**
  * Same fluent shape as CommunicationAlert, without titleStylized or alertType. Setters return
  * this, and unset fields stay null.
  */
-public class CommunicationMessage implements ICommunication {
+public class CommunicationMessage implements ICommunication, Serializable {
 
 	private Long id;
 	private Integer type;

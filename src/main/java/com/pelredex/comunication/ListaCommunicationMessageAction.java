@@ -31,9 +31,13 @@ public class ListaCommunicationMessageAction
 			return;
 		}
 		
-		// A non-numeric id throws NumberFormatException, and no match leaves the view without a
-		// consult.
-		Long id = new Long(paramId);
+		// A non-numeric id, like no match, leaves the view without a consult.
+		Long id;
+		try {
+			id = new Long(paramId);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		// Looks in CommunicationMessageComposite's messages, not the facade; findAny takes any one
 		// match.
@@ -54,8 +58,14 @@ public class ListaCommunicationMessageAction
 			return;
 		}
 		
-		Integer type = new Integer(paramType);
-		Long code = new Long(paramCode);
+		Integer type;
+		Long code;
+		try {
+			type = new Integer(paramType);
+			code = new Long(paramCode);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		
 		Optional<CommunicationMessage> optionalCommunicationMessage = CdiUtils.getInstanceReference(CommunicationMessageComposite.class).getMessages().stream().filter(m -> m.getType().equals(type) && m.getCode().equals(code))
 				.findAny();

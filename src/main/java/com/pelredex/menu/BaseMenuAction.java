@@ -18,6 +18,9 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 	}
 
 	public String getMenuXhtml() {
+		if (menu == null) {
+			menu = createMenu();
+		}
 		StringBuilder sbMenu = new StringBuilder();
 		montaMenu(menu, sbMenu, 0, "menu_", "");
 		return sbMenu.toString();
@@ -48,6 +51,8 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 						sbMenu.append("executeEL([{name:'expressionLanguageMenu', value:'" + menu.getAction() + "'}]); ");
 					}
 					sbMenu.append("showMessageProcess(true);\">");
+				} else {
+					sbMenu.append("\">");
 				}
 				sbMenu.append("			<span class=\"nav-label\">" + nomeMenu + "</span> ");
 				sbMenu.append("		</a> ");
@@ -67,24 +72,32 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 	}
 
 	@Override
+	public void redirectURL() {
+		String url = (String) JsfUtils.getParametroRequisicao("urlMenu");
+		if (url != null && contemAcao((this.menu == null) ? createMenu() : this.menu, url, true)) {
+			JsfUtils.redirect(url);
+		}
+	}
+
+	@Override
 	public void executeEL() {
 		String expressao = (String) JsfUtils.getParametroRequisicao("expressionLanguageMenu");
 		List<IMenu> listaMenu = (this.menu == null) ? createMenu() : this.menu;
-		if (expressao != null && contemAcao(listaMenu, expressao)) {
+		if (expressao != null && contemAcao(listaMenu, expressao, false)) {
 			JsfUtils.resolveExpressionLanguage(expressao);
 		}
 	}
 
-	private boolean contemAcao(List<IMenu> listaMenu, String acao) {
+	private boolean contemAcao(List<IMenu> listaMenu, String acao, boolean url) {
 		if (listaMenu == null) {
 			return false;
 		}
 		for (IMenu item : listaMenu) {
 			if (item.getSubMenu().isEmpty()) {
-				if (item.getAction() != null && !item.isUrl() && item.getAction().equals(acao)) {
+				if (item.getAction() != null && item.isUrl() == url && item.getAction().equals(acao)) {
 					return true;
 				}
-			} else if (contemAcao(item.getSubMenu(), acao)) {
+			} else if (contemAcao(item.getSubMenu(), acao, url)) {
 				return true;
 			}
 		}

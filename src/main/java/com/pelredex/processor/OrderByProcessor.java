@@ -3,7 +3,9 @@ package com.pelredex.processor;
 import com.pelredex.annotation.ArchOrderBy;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.annotation.processing.AbstractProcessor;
@@ -24,15 +26,15 @@ import javax.tools.Diagnostic;
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class OrderByProcessor extends AbstractProcessor {
 
-    private final List<Completion> listaAtributos = new ArrayList<>();
+    private final Map<Element, List<Completion>> listaAtributos = new HashMap<>();
 
     @Override
     public boolean process(final Set<? extends TypeElement> annotations, final RoundEnvironment roundEnv) {
         for (final Element element : roundEnv.getElementsAnnotatedWith(ArchOrderBy.class)) {
             final ArchOrderBy anotacao = element.getAnnotation(ArchOrderBy.class);
             final TypeElement classeElement = (TypeElement) element;
-            // Cleared per annotated class, so completions never mix classes.
-            this.listaAtributos.clear();
+            // Kept per annotated class, so completions never mix classes.
+            this.listaAtributos.put(element, new ArrayList<>());
             for (final String atributo : anotacao.attributes()) {
                 // The flag is tested per attribute. When set, every attribute is skipped and the
                 // list stays empty for this class. An empty attributes() array has the same
@@ -56,7 +58,7 @@ public class OrderByProcessor extends AbstractProcessor {
                         continue;
                     }
                     if (ee.getSimpleName().contentEquals(atributo)) {
-                        this.listaAtributos.add(Completions.of(atributo));
+                        this.listaAtributos.get(element).add(Completions.of(atributo));
                         achou = true;
                         break;
                     }
@@ -80,6 +82,6 @@ public class OrderByProcessor extends AbstractProcessor {
     @Override
     public Iterable<? extends Completion> getCompletions(final Element element, final AnnotationMirror annotation,
             final ExecutableElement member, final String userText) {
-        return this.listaAtributos;
+        return this.listaAtributos.getOrDefault(element, new ArrayList<>());
     }
 }

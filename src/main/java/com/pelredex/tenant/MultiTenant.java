@@ -33,7 +33,7 @@ public class MultiTenant implements Serializable {
 			try {
 				// set() renames the thread to "multiTenantId_<id>" when it has no session, so this
 				// lookup only finds an id on a thread that went through that path.
-				multiTenantId = (Long) applicationInformation.get(Thread.currentThread().getName());
+				multiTenantId = (Long) applicationInformation.get(getKeyThread());
 			} catch (Exception ex) {}
 		}
 
@@ -47,13 +47,17 @@ public class MultiTenant implements Serializable {
 		} catch (Exception e) {
 			// no session scope available: keep the tenant keyed by the current thread name
 			Thread.currentThread().setName(getKeyApplication(multiTenantId));
-			applicationInformation.put(getKeyApplication(multiTenantId), multiTenantId);
+			applicationInformation.put(getKeyThread(), multiTenantId);
 		}
 
-		// the tenant id is carried as the variant of the default locale
-		Locale.setDefault(
-				new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), "" + multiTenantId));
+	}
 
+	/**
+	 * The tenant id is carried as the variant of the default locale's language and country, for
+	 * this session (or thread) alone.
+	 */
+	public Locale getLocale() {
+		return new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), "" + get());
 	}
 
 	public void remove() {
@@ -61,7 +65,7 @@ public class MultiTenant implements Serializable {
 		try {
 			sessionInformation.get().remove(MULTI_TENANT_ID);
 		} catch (Exception e) {
-			applicationInformation.remove(Thread.currentThread().getName());
+			applicationInformation.remove(getKeyThread());
 		}
 
 	}
@@ -104,6 +108,13 @@ public class MultiTenant implements Serializable {
 	private String getKeyApplication(long multiTenant) {
 
 		return MULTI_TENANT_ID + "_" + multiTenant;
+	}
+
+	/**
+	 * The thread's own key, so threads of the same tenant do not share one entry.
+	 */
+	private String getKeyThread() {
+		return Thread.currentThread().getName() + "_" + Thread.currentThread().getId();
 	}
 
 }

@@ -25,13 +25,13 @@ public final class DateUtils {
 	}
 
 	/**
-	 * Converte a data para o fim do seu dia (23:59:59).
+	 * Converte a data para o fim do seu dia (23:59:59.999999).
 	 *
 	 * @param data - Data
 	 * @return LocalDateTime
 	 */
 	public static LocalDateTime toLocalDateTimeEndOfDay(Date data) {
-		return toLocalDateTime(data).toLocalDate().atTime(LocalTime.of(23, 59, 59));
+		return toLocalDateTime(data).toLocalDate().atTime(LocalTime.of(23, 59, 59, 999999000));
 	}
 
 	private static LocalDateTime toLocalDateTime(Date data) {

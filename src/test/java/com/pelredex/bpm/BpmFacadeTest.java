@@ -108,6 +108,9 @@ class BpmFacadeTest {
 		assertThrows(TaskException.class, () -> bpmFacade.revokeTask(revisar));
 		bpmFacade.claim(revisar, "7");
 		assertEquals("7", search.searchTaskByTaskId(revisar.getId()).getAssignee());
+		// no group is no candidate-group query
+		assertTrue(ids(search.searchAllTaskByProcessDefinitionAndGroupOrUser("pedido", Collections.emptyList(), "7"))
+				.contains(revisar.getId()));
 		bpmFacade.revokeTask(search.searchTaskByTaskId(revisar.getId()));
 		assertNull(search.searchTaskByTaskId(revisar.getId()).getAssignee());
 

@@ -1,5 +1,6 @@
 package com.pelredex.menu;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
@@ -8,6 +9,10 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +26,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: HTML do menu a partir de createMenu(), pai ativo guardado na sessão, EL executada somente se estiver no menu.
+ * Job 12: HTML do menu a partir de createMenu(), pai ativo guardado na sessão, EL executada e URL redirecionada somente
+ * se estiverem no menu.
  */
 class BaseMenuActionTest {
 
@@ -31,7 +37,10 @@ class BaseMenuActionTest {
 	private final Map<String, Object> sessao = new HashMap<>();
 	private final Map<String, String> parametros = new HashMap<>();
 
-	private final BaseMenuAction menuAction = new BaseMenuAction() {
+	private final BaseMenuAction menuAction = new Menus();
+
+	/** Serializável, como o menu na sessão. */
+	private static class Menus extends BaseMenuAction {
 		@Override
 		public List<IMenu> createMenu() {
 			return Arrays.asList(
@@ -42,7 +51,7 @@ class BaseMenuActionTest {
 					MenuBuilder.newInstance().name("Tarefas").addSubMenu(MenuBuilder.newInstance().name("Minhas").action("listaTask.jsf").build())
 							.build());
 		}
-	};
+	}
 
 	/** FacesContext.setCurrentInstance é protegido. */
 	private abstract static class Faces extends FacesContext {
@@ -66,7 +75,7 @@ class BaseMenuActionTest {
 	}
 
 	@Test
-	void montaMenuComSubmenuEPaiAtivo() {
+	void montaMenuComSubmenuEPaiAtivo() throws Exception {
 		parametros.put("nameMenu", "Cadastros->Clientes");
 		menuAction.saveMenuParent();
 		String html = menuAction.getMenuXhtml().replaceAll("\\s+", " ");
@@ -75,6 +84,14 @@ class BaseMenuActionTest {
 		assertTrue(html.contains("saveMenuParent([{name:'nameMenu', value:'Cadastros->Clientes'}]); "
 				+ "redirectURL([{name:'urlMenu', value:'listaCliente.jsf'}]); showMessageProcess(true);\">"), html);
 		assertTrue(html.contains("executeEL([{name:'expressionLanguageMenu', value:'#{recalculoAction.recalcular()}'}]);"), html);
+
+		// a sessão passivada e restaurada volta sem o menu transiente
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream saida = new ObjectOutputStream(bytes)) {
+			saida.writeObject(menuAction);
+		}
+		BaseMenuAction restaurado = (BaseMenuAction) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(html, restaurado.getMenuXhtml().replaceAll("\\s+", " "));
 	}
 
 	@Test
@@ -90,5 +107,18 @@ class BaseMenuActionTest {
 		parametros.put("expressionLanguageMenu", "listaCliente.jsf");
 		menuAction.executeEL();
 		verify(application, never()).evaluateExpressionGet(any(), eq("listaCliente.jsf"), any());
+	}
+
+	@Test
+	void redirecionaSomenteUrlDoMenu() throws Exception {
+		parametros.put("urlMenu", "http://outro.site/listaCliente.jsf");
+		menuAction.redirectURL();
+		parametros.put("urlMenu", "#{recalculoAction.recalcular()}");
+		menuAction.redirectURL();
+		verify(externalContext, never()).redirect(any());
+
+		parametros.put("urlMenu", "listaTask.jsf");
+		menuAction.redirectURL();
+		verify(externalContext).redirect("listaTask.jsf");
 	}
 }

@@ -167,6 +167,11 @@ class CrudScreensTest {
 		em.clear();
 		assertNull(facade.find(id));
 
+		SCustomer outro = save("D62", "Outro Dados6");
+		data.changeStateChange(facade.loadCrud(outro.id));
+		assertTrue(data.isStateChange());
+		assertEquals(outro.id, data.getEntity().id);
+
 		dataSession.setActionDynamic(SCustomer.class);
 		dataSession.setIdActionDynamic(SCustomer.class, "block");
 		CommandLink link = data.getCommandLinkDynamicAction();
@@ -185,6 +190,8 @@ class CrudScreensTest {
 		dataSession.setEntity(facade.loadCrud(master.id));
 		SDadosCustomerAction data = weld.select(SDadosCustomerAction.class).get();
 		SContactDataDetail contacts = data.getContacts();
+		// the contact's class annotation comes before its fields'
+		assertEquals(asList("phone"), contacts.columnsGrid().stream().map(IColumnList::getAtributo).collect(toList()));
 		SCustomer customer = data.getEntity();
 		for (String phone : asList("111", "222")) {
 			contacts.insert(customer);
@@ -194,6 +201,8 @@ class CrudScreensTest {
 		assertEquals(2, customer.contacts.size());
 		SContact first = customer.contacts.stream().filter(c -> c.phone.equals("111")).findFirst().get();
 		assertTrue(first.customer == customer);
+		// a row not saved yet is found by itself in a list
+		assertTrue(asList(first).contains(first));
 		contacts.change(first);
 		contacts.getEntity().phone = "333";
 		contacts.save(customer);

@@ -1,5 +1,6 @@
 package com.pelredex.screens;
 
+import com.pelredex.annotation.ArchColumnDataTable;
 import com.pelredex.crud.entity.CrudEntity;
 
 import javax.persistence.Column;
@@ -12,12 +13,14 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.validation.constraints.NotNull;
 
-/** Contact of a SCustomer. */
+/** Contact of a SCustomer, its table's column on the class. */
 @Entity
+@ArchColumnDataTable(attribute = "phone", title = "label.telefone")
 @Table(name = "tb_scontact")
 public class SContact extends CrudEntity {
 
 	@Id
+	@ArchColumnDataTable(title = "label.codigo")
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	@Column(name = "id_scontact")
 	public Long id;

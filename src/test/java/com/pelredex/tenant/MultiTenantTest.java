@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.pelredex.bundle.BundleUtils;
 import com.pelredex.cdi.ApplicationInformation;
 import com.pelredex.cdi.SessionInformation;
 
@@ -52,7 +53,12 @@ class MultiTenantTest {
 			multiTenant.set("multiTenantId=42");
 			assertEquals(42L, multiTenant.get());
 			assertEquals(42L, weld.select(SessionInformation.class).get().get("multiTenantId"));
-			assertEquals("42", Locale.getDefault().getVariant());
+			// o tenant é a variante do Locale desta sessão, e os bundles seguem essa variante
+			assertEquals("42", multiTenant.getLocale().getVariant());
+			assertEquals(locale, Locale.getDefault());
+			Locale.setDefault(new Locale("pt", "BR"));
+			multiTenant.set(77L);
+			assertEquals("Cliente Ana: CPF inválido", BundleUtils.messageBundle("message.testeParametros", "#Ana", "label.cpf"));
 			multiTenant.set(7L);
 			assertEquals(7L, multiTenant.get());
 			multiTenant.set("0");
@@ -67,12 +73,20 @@ class MultiTenantTest {
 	}
 
 	@Test
-	void semSessao() {
+	void semSessao() throws Exception {
 		multiTenant.set("multiTenantId=42");
 		assertEquals("multiTenantId_42", Thread.currentThread().getName());
 		assertEquals(42L, multiTenant.get());
 		assertTrue(multiTenant.exists());
 		multiTenant.set(7L);
+		assertEquals(7L, multiTenant.get());
+		// outra thread do mesmo tenant remove somente o seu
+		Thread outra = new Thread(() -> {
+			multiTenant.set(7L);
+			multiTenant.remove();
+		});
+		outra.start();
+		outra.join();
 		assertEquals(7L, multiTenant.get());
 	}
 }

@@ -89,7 +89,6 @@ public class ColumnsList extends ArrayList<IColumnList> {
 			IColumnList colunaLista = configuraColunaDataTable(field, colunaDataTable);
 			listaColunaLista.add(colunaLista);
 		}
-		ajustsColumns(listaColunaLista, clazzEntity);
 	}
 
 	private static void createColumnsFromAnnotationColumnDataTable(Class<?> clazzEntity,

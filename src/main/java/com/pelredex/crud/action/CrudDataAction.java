@@ -284,7 +284,7 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 	@Override
 	public void changeStateChange(E entidade) {
 		dataSession.setActionChange(getFacade().classEntity());
-		dataSession.setEntity(getEntity());
+		dataSession.setEntity(entidade);
 	}
 
 

@@ -256,7 +256,7 @@ public abstract class DataDetail<E extends ICrudEntity> implements Serializable 
             facade.beforeInsert(entity);
             validInsert();
          } else if (action.stateClone()) {
-            facade.beforeChange(entity);
+            facade.beforeInsert(entity);
             validClone();
          } else if (action.stateChange()) {
             facade.beforeChange(entity);

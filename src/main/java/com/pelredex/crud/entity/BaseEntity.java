@@ -88,9 +88,9 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 
     @Override
     public boolean equals(Object obj) {
-        // Equal only for the same concrete class with equal non-null ids. With a null id this
-        // entity equals no object, itself included.
-        return obj != null && getId() != null && getClass().equals(obj.getClass()) && getId().equals(((BaseEntity) obj).getId());
+        // Equal to itself, and otherwise only for the same concrete class with equal non-null ids.
+        // With a null id this entity equals no other object.
+        return this == obj || obj != null && getId() != null && getClass().equals(obj.getClass()) && getId().equals(((BaseEntity) obj).getId());
     }
 
     @Override
@@ -103,7 +103,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 
     @Override
     public int compareTo(BaseEntity outroCadastro) {
-        // A null id on either side compares as 0, so it ranks equal to everything.
+        // A null id ranks before any id, and equal to another null id.
         if (getId() != null && outroCadastro.getId() != null) {
             if (getId() < outroCadastro.getId()) {
                 return -1;
@@ -112,7 +112,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
                 return 1;
             }
         }
-        return 0;
+        return Boolean.compare(outroCadastro.getId() == null, getId() == null);
     }
 
     @Override

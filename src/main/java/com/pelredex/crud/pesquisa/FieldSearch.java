@@ -566,7 +566,7 @@ public class FieldSearch {
 		if (tipoDatas() && Date.class.isAssignableFrom(conteudo.getClass()) && condicao.equals(ConditionSearchType.LESS_EQUAL)) {
 
 			// For a LESS_EQUAL bound the date is moved to the end of its day, so records later
-			// that day still match; for example, 10:30 becomes 23:59:59 on the same day.
+			// that day still match; for example, 10:30 becomes 23:59:59.999 on the same day.
 			// LocalDateTime attributes get the converted LocalDateTime instead of a Date.
 			if (classeAtributo == LocalDateTime.class) {
 				return DateUtils.toLocalDateTimeEndOfDay((Date) conteudo);
@@ -665,7 +665,7 @@ public class FieldSearch {
 	 */
 	private Date inicioDia(Date data) {
 
-		LocalDateTime localDataHora = LocalDateTime.ofInstant(data.toInstant(), ZoneId.systemDefault()).withHour(0).withMinute(0).withSecond(0);
+		LocalDateTime localDataHora = LocalDateTime.ofInstant(data.toInstant(), ZoneId.systemDefault()).withHour(0).withMinute(0).withSecond(0).withNano(0);
 
 		return Date.from(localDataHora.atZone(ZoneId.systemDefault()).toInstant());
 
@@ -678,7 +678,7 @@ public class FieldSearch {
 	 * @return Date
 	 */
 	private Date fimDia(Date data) {
-		LocalDateTime localDataHora = LocalDateTime.ofInstant(data.toInstant(), ZoneId.systemDefault()).withHour(23).withMinute(59).withSecond(59);
+		LocalDateTime localDataHora = LocalDateTime.ofInstant(data.toInstant(), ZoneId.systemDefault()).withHour(23).withMinute(59).withSecond(59).withNano(999999999);
 
 		return Date.from(localDataHora.atZone(ZoneId.systemDefault()).toInstant());
 

@@ -166,7 +166,7 @@ final class FieldSearchFactory {
 			attributeType = field.getType();
 		}
 
-		if (attributeType == null) {
+		if (attributeType == null && anotacao.enumeration() != Enum.class) {
 			attributeType = anotacao.enumeration();
 		}
 		if (attributeType == null) {

@@ -43,7 +43,7 @@ class LookupFieldSearchFactory implements Serializable {
 				field = ReflectionUtils.getField(clazz, attributeAnotherEntity, false);
 				if (field!=null) {
 					clazz = field.getType();
-					codeAttribute = codeAttribute.replace(attributeAnotherEntity, "").replace(".", "");
+					codeAttribute = codeAttribute.substring(attributeAnotherEntity.length() + 1);
 					field = ReflectionUtils.getField(clazz, codeAttribute, false);
 				}
 			}

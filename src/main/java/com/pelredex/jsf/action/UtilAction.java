@@ -78,11 +78,11 @@ public class UtilAction implements Serializable {
 		}
 
 		if (tipo.equals(FieldType.VALOR) || BigDecimal.class.isAssignableFrom(value.getClass())) {
-			return FormataNumeroUtils.formataMoeda((BigDecimal) value);
+			return FormataNumeroUtils.formataMoeda(new BigDecimal(value.toString()));
 		}
 
 		if (tipo.equals(FieldType.QUANTIDADE) || Number.class.isAssignableFrom(value.getClass())) {
-			return FormataNumeroUtils.formataInteiro((Number) value);
+			return FormataNumeroUtils.formataNumero(new BigDecimal(value.toString()));
 		}
 
 		if (tipo.equals(FieldType.CNPJ)) {

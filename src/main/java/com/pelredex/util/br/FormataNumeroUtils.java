@@ -23,10 +23,11 @@ public final class FormataNumeroUtils {
 	}
 
 	/**
-	 * Formata o número inteiro com separador de milhar, ex: 1234 retorna "1.234".
+	 * Formata o número com separador de milhar e as casas decimais que tiver, ex: 1234 retorna
+	 * "1.234" e 1234.5 retorna "1.234,5".
 	 */
-	public static String formataInteiro(Number valor) {
-		return new DecimalFormat("#,##0", SIMBOLOS).format(valor);
+	public static String formataNumero(Number valor) {
+		return new DecimalFormat("#,##0.##########", SIMBOLOS).format(valor);
 	}
 
 }

@@ -21,12 +21,14 @@ class UtilActionTest {
 	void messageBundleComParametros() {
 		Locale locale = Locale.getDefault();
 		try {
-			// a variante do Locale é o tenant (MultiTenant.set), com bundle próprio que herda o bundle base
+			// a variante do Locale é o tenant (fora do CDI, a do Locale padrão), com bundle próprio que herda o bundle base
 			Locale.setDefault(new Locale("pt", "BR", "77"));
 			// "#" indica literal, os demais parâmetros são chaves do bundle
 			assertEquals("Cliente Ana: CPF inválido", BundleUtils.messageBundle("message.testeParametros", "#Ana", "label.cpf"));
 			assertEquals("Consultar", BundleUtils.messageBundle("label.consultar"));
 			assertEquals("???label.inexistente???", BundleUtils.messageBundle("label.inexistente"));
+			// o texto de %s fica como veio, com chaves e aspas
+			assertEquals("Observação: d'água {x}", BundleUtils.messageBundle("message.testeTexto", "d'água {x}"));
 		} finally {
 			Locale.setDefault(locale);
 		}
@@ -40,6 +42,8 @@ class UtilActionTest {
 				utilAction.formatColumnDataTable(FieldType.DATA_HORA, new GregorianCalendar(2024, 0, 31, 13, 45).getTime()));
 		assertEquals("31/01/2024 13:45", utilAction.formatColumnDataTable(FieldType.DATA_HORA, LocalDateTime.of(2024, 1, 31, 13, 45)));
 		assertEquals("1.234.567,50", utilAction.formatColumnDataTable(FieldType.VALOR, new BigDecimal("1234567.5")));
+		assertEquals("1.234,5", utilAction.formatColumnDataTable(FieldType.QUANTIDADE, 1234.5));
+		assertEquals("1.234", utilAction.formatColumnDataTable(FieldType.QUANTIDADE, "1234"));
 		assertEquals("123.456.789-09", utilAction.formatColumnDataTable(FieldType.CPF, "12345678909"));
 		assertEquals("11.222.333/0001-81", utilAction.formatColumnDataTable(FieldType.CNPJ, "11222333000181"));
 		assertEquals("11.222.333/0001-81", utilAction.formatColumnDataTable(FieldType.CPFCNPJ, "11222333000181"));
