@@ -18,11 +18,8 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 	}
 
 	public String getMenuXhtml() {
-		if (menu == null) {
-			menu = createMenu();
-		}
 		StringBuilder sbMenu = new StringBuilder();
-		montaMenu(menu, sbMenu, 0, "menu_", "");
+		montaMenu(getMenu(), sbMenu, 0, "menu_", "");
 		return sbMenu.toString();
 	}
 
@@ -74,7 +71,7 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 	@Override
 	public void redirectURL() {
 		String url = (String) JsfUtils.getParametroRequisicao("urlMenu");
-		if (url != null && contemAcao((this.menu == null) ? createMenu() : this.menu, url, true)) {
+		if (url != null && contemAcao(getMenu(), url, true)) {
 			JsfUtils.redirect(url);
 		}
 	}
@@ -82,7 +79,7 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 	@Override
 	public void executeEL() {
 		String expressao = (String) JsfUtils.getParametroRequisicao("expressionLanguageMenu");
-		List<IMenu> listaMenu = (this.menu == null) ? createMenu() : this.menu;
+		List<IMenu> listaMenu = getMenu();
 		if (expressao != null && contemAcao(listaMenu, expressao, false)) {
 			JsfUtils.resolveExpressionLanguage(expressao);
 		}
@@ -102,6 +99,16 @@ public abstract class BaseMenuAction implements IBaseMenuAction, Serializable {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * The transient menu, built again when the session comes back without it.
+	 */
+	private List<IMenu> getMenu() {
+		if (menu == null) {
+			menu = createMenu();
+		}
+		return menu;
 	}
 
 	public String parentHierarchy(IMenu menu, String hierarchyNameMenu) {
