@@ -34,7 +34,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: the task list screen of an application and a data screen run from one of its tasks.
+ * The task list screen of an application and a data screen run from one of its tasks.
  */
 @EnableWeld
 class BaseListTaskActionTest {
@@ -83,7 +83,7 @@ class BaseListTaskActionTest {
 	}
 
 	@Test
-	void job14TaskListRunsATaskThatADataScreenEnds() throws Exception {
+	void taskListRunsATaskThatADataScreenEnds() throws Exception {
 		BpmFacadeTest.activateConversation(weld);
 		userInformation.set(() -> 8L);
 		bpmFacade.deployBpmn("pedido.bpmn", getClass().getResourceAsStream("/bpm/pedido.bpmn"));

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 13: the workflow facade on the in-memory engine of camunda.cfg.xml, reached through
+ * The workflow facade on the in-memory engine of camunda.cfg.xml, reached through
  * camunda-engine-cdi's producers.
  */
 @EnableWeld
@@ -87,7 +87,7 @@ class BpmFacadeTest {
 	}
 
 	@Test
-	void job13WorkflowFromDeployToDelete() throws Exception {
+	void workflowFromDeployToDelete() throws Exception {
 		activateConversation(weld);
 		userInformation.set(() -> 7L);
 		assertNotNull(bpmFacade.deployBpmn("pedido.bpmn", getClass().getResourceAsStream("/bpm/pedido.bpmn")));

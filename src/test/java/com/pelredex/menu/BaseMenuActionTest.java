@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: HTML do menu a partir de createMenu(), pai ativo guardado na sessão, EL executada e URL redirecionada somente
+ * HTML do menu a partir de createMenu(), pai ativo guardado na sessão, EL executada e URL redirecionada somente
  * se estiverem no menu.
  */
 class BaseMenuActionTest {

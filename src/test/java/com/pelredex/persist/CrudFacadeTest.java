@@ -39,7 +39,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 2 and 3: a facade over a logically deleted master and its physically deleted details. */
+/** A facade over a logically deleted master and its physically deleted details. */
 @EnableWeld
 class CrudFacadeTest {
 
@@ -66,7 +66,7 @@ class CrudFacadeTest {
 	}
 
 	@Test
-	void job1InsertChangeAndDeleteInEventOrder() {
+	void insertChangeAndDeleteInEventOrder() {
 		PCustomer ana = inTransaction(em,
 				() -> facade.insert(new PCustomer("Ana", "111.222.333-44", 30).item("pen-1"), PCustomer.Required.class));
 		assertEquals(asList("facadeBeforeInsertChange", "facadeBeforeInsert", "validInsertChange", "validInsert",
@@ -120,7 +120,7 @@ class CrudFacadeTest {
 	}
 
 	@Test
-	void job2CreateAndCloneEntity() {
+	void createAndCloneEntity() {
 		assertNull(facade.createEntity().id);
 		assertEquals(asList("createEntity"), PEvents.EVENTS);
 
@@ -137,7 +137,7 @@ class CrudFacadeTest {
 	}
 
 	@Test
-	void job3QueryFamily() {
+	void queryFamily() {
 		long before = facade.count();
 		inTransaction(em, () -> facade.insert(asList(new PCustomer("Q-Bruno", "q1", 41).item("q-item"), new PCustomer("Q-Alice", "q2", 35),
 				new PCustomer("Q-Carla", "q3", 52))));

@@ -32,7 +32,7 @@ import org.jboss.weld.junit5.WeldSetup;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 (second half) and 11: rows of two tenants in two sessions, and the confidential log. */
+/** Rows of two tenants in two sessions, and the confidential log. */
 @EnableWeld
 class TenantConfidentialTest {
 
@@ -71,7 +71,7 @@ class TenantConfidentialTest {
 	}
 
 	@Test
-	void job10EachSessionSeesOnlyItsTenantsRows() {
+	void eachSessionSeesOnlyItsTenantsRows() {
 		inSession(session1, () -> {
 			multiTenant.set(1L);
 			return inTransaction(em, () -> facade.insert(new PTenantRow("t1-a")));
@@ -89,7 +89,7 @@ class TenantConfidentialTest {
 	}
 
 	@Test
-	void job11InsertChangeDeleteLeaveOneConfidentialRowEach() {
+	void insertChangeDeleteLeaveOneConfidentialRowEach() {
 		PTenantRow row = inSession(session1, () -> {
 			userInformation.set(() -> 7L);
 			multiTenant.set(1L);

@@ -21,7 +21,7 @@ import javax.tools.ToolProvider;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: os processadores rodam como no build de uma aplicação (descobertos pelo META-INF/services no processor path).
+ * Os processadores rodam como no build de uma aplicação (descobertos pelo META-INF/services no processor path).
  */
 class ProcessorsTest {
 

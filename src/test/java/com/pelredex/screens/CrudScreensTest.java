@@ -55,7 +55,7 @@ import org.primefaces.component.commandlink.CommandLink;
 import org.primefaces.event.SelectEvent;
 import org.primefaces.event.UnselectEvent;
 
-/** Jobs 5, 6, 7 and 8: list, data, master-detail and lookup screens over a customer and its contacts. */
+/** List, data, master-detail and lookup screens over a customer and its contacts. */
 @EnableWeld
 class CrudScreensTest {
 
@@ -87,7 +87,7 @@ class CrudScreensTest {
 	}
 
 	@Test
-	void job5ListFiltersShowsMenusOpensTheDataScreenAndExports() throws Exception {
+	void listFiltersShowsMenusOpensTheDataScreenAndExports() throws Exception {
 		SCustomer ana = save("L51", "Ana Lista5");
 		save("L52", "Bia Lista5");
 		SListaCustomerAction list = weld.select(SListaCustomerAction.class).get();
@@ -137,7 +137,7 @@ class CrudScreensTest {
 	}
 
 	@Test
-	void job6DataActionSavesByStateAndRunsTheDynamicButton() {
+	void dataActionSavesByStateAndRunsTheDynamicButton() {
 		dataSession.setActionInsert(SCustomer.class);
 		dataSession.setEntity(facade.createEntity());
 		SDadosCustomerAction data = weld.select(SDadosCustomerAction.class).get();
@@ -184,7 +184,7 @@ class CrudScreensTest {
 	}
 
 	@Test
-	void job7DataDetailEditsTheMastersRowsAndHoldsTheMasterWhileEditing() {
+	void dataDetailEditsTheMastersRowsAndHoldsTheMasterWhileEditing() {
 		SCustomer master = save("D71", "Dora Detalhe7");
 		dataSession.setActionChange(SCustomer.class);
 		dataSession.setEntity(facade.loadCrud(master.id));
@@ -236,7 +236,7 @@ class CrudScreensTest {
 	}
 
 	@Test
-	void job8FilterSelectSearchesLooksUpByCodeAndAccumulates() {
+	void filterSelectSearchesLooksUpByCodeAndAccumulates() {
 		save("F81", "Eva Filtro8");
 		SCustomer ivo = save("F82", "Ivo Filtro8");
 		SFilterSelectCustomerAction select = weld.select(SFilterSelectCustomerAction.class).get();

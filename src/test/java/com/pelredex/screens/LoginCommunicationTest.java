@@ -51,7 +51,7 @@ import org.jboss.weld.junit5.WeldSetup;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 15: entry and login; alerts, messages and the persisted message screens. */
+/** Entry and login; alerts, messages and the persisted message screens. */
 @EnableWeld
 class LoginCommunicationTest {
 
@@ -124,7 +124,7 @@ class LoginCommunicationTest {
 	}
 
 	@Test
-	void job9EntryTakesTheTenantAndLoginKeepsTheUserOrShowsTheError() throws Exception {
+	void entryTakesTheTenantAndLoginKeepsTheUserOrShowsTheError() throws Exception {
 		when(faces.request.getQueryString()).thenReturn("multiTenantId=42");
 		weld.select(IndexAction.class).get().redirectLogin();
 		assertEquals(42L, multiTenant.get());
@@ -147,7 +147,7 @@ class LoginCommunicationTest {
 	}
 
 	@Test
-	void job15SessionCommunicationsAndPersistedMessagesByIdAndByTypeCode() throws Exception {
+	void sessionCommunicationsAndPersistedMessagesByIdAndByTypeCode() throws Exception {
 		CommunicationAlert alert = CommunicationAlert.newInstance().title("Aviso 15").warning();
 		weld.select(CommunicationAlertComposite.class).get().add(alert);
 		CommunicationMessageEntity saved = inTransaction(em, () -> weld.select(CommunicationMessageFachada.class).get()

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10 (primeira metade): tenant guardado na sessão, ou por thread quando não há sessão.
+ * Tenant guardado na sessão, ou por thread quando não há sessão.
  */
 @EnableWeld
 class MultiTenantTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.primefaces.model.SortOrder;
 
-/** Job 4: a search built from annotations, filtered, paged, saved, restored and used for a lookup. */
+/** A search built from annotations, filtered, paged, saved, restored and used for a lookup. */
 @EnableWeld
 class SearchTest {
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 16: mensagens do bundle com parâmetros e formatação das colunas da tabela.
+ * Mensagens do bundle com parâmetros e formatação das colunas da tabela.
  */
 class UtilActionTest {
 
