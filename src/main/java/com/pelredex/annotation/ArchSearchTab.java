@@ -1,5 +1,7 @@
 package com.pelredex.annotation;
 
+import com.pelredex.constant.Constant;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Repeatable;
 import java.lang.annotation.Retention;
@@ -18,7 +20,7 @@ public @interface ArchSearchTab {
 	 * Define o nome da aba, utilizado apenas gerar grupos de campos nas pesquisas.
 	 * @return Default nome padrão "label.principal" que representa a aba padrão apresentada na pesquisa.
 	 */
-	String name() default "label.principal";
+	String name() default Constant.LABEL_PRINCIPAL;
 	/**
 	 * Sequência do conjunto de campos apresentado em uma tela.
 	 * @return Por padrão retorno valor <code>0</code>.

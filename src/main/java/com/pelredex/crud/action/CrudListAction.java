@@ -2,6 +2,7 @@ package com.pelredex.crud.action;
 
 import com.pelredex.annotation.ArchCrudListActionInterceptor;
 import com.pelredex.bpm.BpmFacade;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.crud.fachada.ICrudFacade;
 import com.pelredex.jpa.JpaUtils;
@@ -67,7 +68,7 @@ public abstract class CrudListAction <E extends ICrudEntity, F extends ICrudFaca
 	public boolean isStartedWorkFlow() {
 		// Checked on each call from the request parameter alone, unlike the data action, which
 		// looks at the task session.
-		return JsfUtils.getParametroRequisicao("taskId") != null;
+		return JsfUtils.getParametroRequisicao(Constant.TASK_ID) != null;
 	}
 
 	//*********************************************************************************************

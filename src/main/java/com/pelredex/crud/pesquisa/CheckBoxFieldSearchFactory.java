@@ -3,6 +3,7 @@ package com.pelredex.crud.pesquisa;
 import com.pelredex.annotation.ArchSearchFieldCheckbox;
 import com.pelredex.annotation.ArchSearchTab;
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.type.ConditionSearchType;
 import com.pelredex.type.FieldType;
 
@@ -97,7 +98,7 @@ final class CheckBoxFieldSearchFactory {
                 .withLine(anotacao.row())
                 .withColumn(anotacao.column())
                 .withSpan(anotacao.span())
-                .withTabName(searchTab == null ? "label.principal" : searchTab.name())
+                .withTabName(searchTab == null ? Constant.LABEL_PRINCIPAL : searchTab.name())
                 .withTabOrder(searchTab == null ? 0 : searchTab.order()));
     }
 }

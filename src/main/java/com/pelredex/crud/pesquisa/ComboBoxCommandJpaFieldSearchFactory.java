@@ -3,6 +3,7 @@ package com.pelredex.crud.pesquisa;
 import com.pelredex.annotation.ArchSearchFieldComboboxCommandJpa;
 import com.pelredex.annotation.ArchSearchTab;
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.type.FieldType;
 import com.pelredex.util.ReflectionUtils;
 
@@ -94,7 +95,7 @@ class ComboBoxCommandJpaFieldSearchFactory {
                     .withLine(anotacao.row())
                     .withColumn(anotacao.column())
                     .withSpan(anotacao.span())
-                    .withTabName(searchTab == null ? "label.principal" : searchTab.name())
+                    .withTabName(searchTab == null ? Constant.LABEL_PRINCIPAL : searchTab.name())
                     .withTabOrder(searchTab == null ? 0 : searchTab.order()));
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,6 +3,7 @@ package com.pelredex.crud.pesquisa;
 import com.pelredex.annotation.ArchSearchFieldCombobox;
 import com.pelredex.annotation.ArchSearchTab;
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.type.ConditionSearchType;
 import com.pelredex.type.FieldType;
 import com.pelredex.util.LogUtils;
@@ -150,7 +151,7 @@ final class ComboBoxFieldSearchFactory {
 						.withVisibleCondition(anotacao.visibleCondition()).withHide(anotacao.hide())
 						.comItemsCombobox(itemsCombobox).comAtributoShowCombobox(anotacao.attributeShow())
 						.withLine(anotacao.row()).withColumn(anotacao.column()).withSpan(anotacao.span())
-						.withTabName(searchTab == null ? "label.principal" : searchTab.name())
+						.withTabName(searchTab == null ? Constant.LABEL_PRINCIPAL : searchTab.name())
 						.withTabOrder(searchTab == null ? 0 : searchTab.order())
 						.withLabelFirstItem(BundleUtils.messageBundle(anotacao.labelFirstItem()))
 						.withVisibleFirstItem(anotacao.visibleFirstItem()));

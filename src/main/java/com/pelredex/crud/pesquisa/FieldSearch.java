@@ -5,6 +5,7 @@ import com.pelredex.annotation.ArchSearchFieldCombobox;
 import com.pelredex.annotation.ArchSearchFieldComboboxCommandJpa;
 import com.pelredex.annotation.ArchWhereJpa;
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.type.ConditionSearchType;
 import com.pelredex.type.FieldType;
@@ -79,7 +80,7 @@ public class FieldSearch {
 	private Integer span;
 
 	/** Nome da tabs a ser apresentada ao usuário */
-	private String tabName = "label.principal";
+	private String tabName = Constant.LABEL_PRINCIPAL;
 
 	/** Ordem das tabs a ser apresentada ao usuário */
 	private int tabOrder;

@@ -3,6 +3,7 @@ package com.pelredex.crud.pesquisa;
 import com.pelredex.annotation.ArchSearchField;
 import com.pelredex.annotation.ArchSearchTab;
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.type.ConditionSearchType;
 import com.pelredex.type.FieldType;
@@ -190,7 +191,7 @@ final class FieldSearchFactory {
 				.withVisibleCondition(anotacao.visibleCondition()).withLine(anotacao.row())
 				.withColumn(anotacao.column()).withWhere(anotacao.whereJpa()).withSpan(anotacao.span())
 				.withTooltip(anotacao.toolTip().isEmpty() ? "" : BundleUtils.messageBundle(anotacao.toolTip()))
-				.withTabName(searchTab == null ? "label.principal" : searchTab.name())
+				.withTabName(searchTab == null ? Constant.LABEL_PRINCIPAL : searchTab.name())
 				.withTabOrder(searchTab == null ? 0 : searchTab.order()));
 	}
 }
