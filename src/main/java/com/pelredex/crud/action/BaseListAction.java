@@ -86,7 +86,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
 	 */
 	@Override
 	public void setValueFilter(String atributeNameOrId, Object conteudo) {
-		(search.getFiltros().get(atributeNameOrId)).setConteudo(conteudo);
+		search.getFiltros().get(atributeNameOrId).setConteudo(conteudo);
 	}
 
 	/**

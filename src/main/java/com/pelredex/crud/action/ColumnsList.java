@@ -86,8 +86,7 @@ public class ColumnsList extends ArrayList<IColumnList> {
 
 		for (ArchColumnDataTable colunaDataTable : archColumnDataTables) {
 			java.lang.reflect.Field field = ReflectionUtils.getField(clazzEntity, colunaDataTable.attribute(), false);
-			IColumnList colunaLista = configuraColunaDataTable(field, colunaDataTable);
-			listaColunaLista.add(colunaLista);
+			listaColunaLista.add(configuraColunaDataTable(field, colunaDataTable));
 		}
 	}
 
@@ -104,8 +103,7 @@ public class ColumnsList extends ArrayList<IColumnList> {
 			// applies to any entity.
 			if (colunaDataTable.clazzEntity() == void.class || colunaDataTable.clazzEntity() == clazzEntity) {
 				java.lang.reflect.Field field = ReflectionUtils.getField(clazzEntity, colunaDataTable.attribute(), false);
-				IColumnList colunaLista = configuraColunaDataTable(field, colunaDataTable);
-				listaColunaLista.add(colunaLista);
+				listaColunaLista.add(configuraColunaDataTable(field, colunaDataTable));
 			}
 		}
 		ajustsColumns(listaColunaLista, clazzEntity);
@@ -121,8 +119,7 @@ public class ColumnsList extends ArrayList<IColumnList> {
 				}
 				ArchColumnDataTable[] colunasDataTable = field.getAnnotationsByType(ArchColumnDataTable.class);
 				for (ArchColumnDataTable colunaDataTable : colunasDataTable) {
-					IColumnList colunaLista = ColumnsList.configuraColunaDataTable(field, colunaDataTable);
-					listaColunaLista.add(colunaLista);
+					listaColunaLista.add(ColumnsList.configuraColunaDataTable(field, colunaDataTable));
 				}
 			}
 		}

@@ -220,14 +220,14 @@ public abstract class DataDetail<E extends ICrudEntity> implements Serializable 
    }
 
    private static void showDataTab() {
-      String tabName = ((String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
-            .get("tabName"));
+      String tabName = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
+            .get("tabName");
       JavaScriptUtils.execute("$('" + escapeJavaScript(tabName) + "').collapse('show');");
    }
 
    private static void hideDataTab() {
-      String tabName = ((String) FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
-            .get("tabName"));
+      String tabName = FacesContext.getCurrentInstance().getExternalContext().getRequestParameterMap()
+            .get("tabName");
       JavaScriptUtils.execute("$('" + escapeJavaScript(tabName) + "').collapse('hide');");
    }
 

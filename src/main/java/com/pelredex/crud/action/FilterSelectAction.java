@@ -124,13 +124,13 @@ public abstract class FilterSelectAction<E extends IBaseEntity, F extends IBaseF
    }
 
    public void onRowSelect(SelectEvent event) {
-      if (!listaAcumulados.contains((E) event.getObject())) {
+      if (!listaAcumulados.contains(event.getObject())) {
          listaAcumulados.add((E) event.getObject());
       }
    }
 
    public void onRowUnselect(UnselectEvent event) {
-      listaAcumulados.remove((E) event.getObject());
+      listaAcumulados.remove(event.getObject());
    }
 
    @Override

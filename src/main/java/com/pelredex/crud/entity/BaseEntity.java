@@ -81,9 +81,9 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 
     @Override
     public String getDescricaoLista() {
-        // The "" prefix turns null parts into "null". Code 10 and description "Abc" give "10 -
+        // Null parts are written as "null". Code 10 and description "Abc" give "10 -
         // Abc"; without @ArchLookup the result is "null - null".
-        return "" + getCodigoLookup() + " - " + getDescricaoLookup();
+        return getCodigoLookup() + " - " + getDescricaoLookup();
     }
 
     @Override

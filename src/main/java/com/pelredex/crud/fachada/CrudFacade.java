@@ -164,11 +164,10 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 
     @Override
     public E createEntity() {
-        E e;
         try {
             // Needs an accessible no-argument constructor. On failure the error is logged and null
             // is returned, without firing the create event.
-            e = classEntity().newInstance();
+            E e = classEntity().newInstance();
             eventFacadeCreateInstance.fire(e);
             return e;
         } catch (IllegalAccessException | InstantiationException ex) {

@@ -151,7 +151,6 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
      */
     @Override
     public E change(E entityChange, Class<?>... classValidation) {
-        E entityAfterChanged = null;
         // Same order as insert, with validChange in place of validInsert, and no id clearing.
         eventValidInsertChange.fire(entityChange);
         eventValidChange.fire(entityChange);
@@ -166,15 +165,14 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
         MasksUtils.removeMaskAllFields(entityChange);
         JpaUtils.removeRelationship(classEntity(), getEntityManager(), entityChange);
         // Executando a atualização
-        entityAfterChanged = getEntityManager().merge(entityChange);
+        E entityAfterChanged = getEntityManager().merge(entityChange);
         // These events receive the caller's instance, not the managed copy returned by merge, so
         // changes observers make to it are not tracked.
         eventAfterChange.fire(entityChange);
         eventAfterInsertChange.fire(entityChange);
         // Reloads by id through loadCrud, so a change also fires the load event, and the caller
         // gets a fresh instance rather than the merged one.
-        entityAfterChanged = loadCrud(entityAfterChanged.getId());
-        return entityAfterChanged;
+        return loadCrud(entityAfterChanged.getId());
     }
 
     /**
@@ -290,8 +288,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
         for (Field field : entity.getClass().getDeclaredFields()) {
             if (JpaUtils.collectionOneToManyWithCascadeAllOrCascadeRemove(entity, field)) {
                 E before = (E) getEntityManager().find(entity.getClass(), entity.getId());
-                Object valorAntesAlteracao = ReflectionUtils.getValueByField(before, field);
-                Collection<?> listaEntidadeAntesAlteracao = (Collection<?>) valorAntesAlteracao;
+                Collection<?> listaEntidadeAntesAlteracao = (Collection<?>) ReflectionUtils.getValueByField(before, field);
                 for (Object itemColecao : listaEntidadeAntesAlteracao) {
                     if (itemColecao instanceof ICrudEntity) {
                         ICrudEntity entidadeAtual = (ICrudEntity) itemColecao;
@@ -315,7 +312,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
      */
     @Override
     public E loadCrud(Long id) {
-        E e = (E) searchUniqueFilterId(id);
+        E e = searchUniqueFilterId(id);
         // Observers run while the entity is still managed, so they can load lazy data before it is
         // returned.
         eventLoadCrud.fire(e);
@@ -330,7 +327,7 @@ public abstract class CrudManager<E extends ICrudEntity> extends BaseManager<E> 
      */
     @Override
     public E loadCrudAndDetach(Long id) {
-        E e = (E) searchUniqueFilterId(id);
+        E e = searchUniqueFilterId(id);
         eventLoadCrud.fire(e);
         // Detached after the load event so observers work on the managed instance; later changes
         // to the returned object are not tracked.

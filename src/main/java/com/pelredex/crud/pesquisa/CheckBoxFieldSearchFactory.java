@@ -76,8 +76,7 @@ final class CheckBoxFieldSearchFactory {
         }
     }
 
-    private static void addSearchFieldCheckBox(ArchSearchTab searchTab, Class<?> clazzEntity, ArchSearchFieldCheckbox camposPesquisaCheckbox, Map<String, FieldSearch> mapFieldSearch) {
-        ArchSearchFieldCheckbox anotacao = camposPesquisaCheckbox;
+    private static void addSearchFieldCheckBox(ArchSearchTab searchTab, Class<?> clazzEntity, ArchSearchFieldCheckbox anotacao, Map<String, FieldSearch> mapFieldSearch) {
         String descricao = BundleUtils.messageBundle(anotacao.label());
         // The label is resolved through the bundle before use. The id comes from createId, which
         // also receives the map built so far.

@@ -123,9 +123,7 @@ final class FieldSearchFactory {
 		// Only the class's own declared fields are scanned; inherited fields are not.
 		for (final Field field : classActionEntity.getDeclaredFields()) {
 
-			ArchSearchField[] camposPesquisa;
-
-			camposPesquisa = field.getAnnotationsByType(ArchSearchField.class);
+			ArchSearchField[] camposPesquisa = field.getAnnotationsByType(ArchSearchField.class);
 
 			Arrays.stream(camposPesquisa)
 					.forEach(a -> createFieldSearch(null, classActionEntity, a, field, mapFieldSearch));

@@ -40,33 +40,27 @@ public class UtilAction implements Serializable {
 		}
 
 		if (LocalTime.class.isAssignableFrom(value.getClass())) {
-			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("HH:mm");
-			return dateTimeFormatter.format((LocalTime) value);
+			return DateTimeFormatter.ofPattern("HH:mm").format((LocalTime) value);
 		}
 
 		if (YearMonth.class.isAssignableFrom(value.getClass())) {
-			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("MM/yyyy");
-			return dateTimeFormatter.format((YearMonth) value);
+			return DateTimeFormatter.ofPattern("MM/yyyy").format((YearMonth) value);
 		}
 
 		if (LocalDate.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.COMPETENCIA)) {
-			DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("MM/yyyy");
-			return dateTimeFormatter.format((LocalDate) value);
+			return DateTimeFormatter.ofPattern("MM/yyyy").format((LocalDate) value);
 		}
 
 		if (Date.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.COMPETENCIA)) {
-			SimpleDateFormat sdf = new SimpleDateFormat("MM/yyyy");
-			return sdf.format((Date) value);
+			return new SimpleDateFormat("MM/yyyy").format((Date) value);
 		}
 
 		else if (Date.class.isAssignableFrom(value.getClass()) && tipo.equals(FieldType.DATA_HORA)) {
-			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-			return sdf.format((Date) value);
+			return new SimpleDateFormat("dd/MM/yyyy HH:mm").format((Date) value);
 		}
 
 		else if (Date.class.isAssignableFrom(value.getClass())) {
-			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-			return sdf.format((Date) value);
+			return new SimpleDateFormat("dd/MM/yyyy").format((Date) value);
 		}
 
 		if (LocalDate.class.isAssignableFrom(value.getClass())) {
@@ -119,9 +113,7 @@ public class UtilAction implements Serializable {
 			}
 			mensagens += facesMessage.getDetail() + "<br/>";
 		}
-		mensagens = mensagens.replaceAll("'", "");
-
-		return mensagens;
+		return mensagens.replaceAll("'", "");
 	}
 
 	@Deprecated
