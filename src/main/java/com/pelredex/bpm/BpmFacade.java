@@ -288,37 +288,37 @@ public class BpmFacade implements Serializable {
 	/**
 	 * Inicia um workflow com base no id do processo.
 	 * 
-	 * @param processDefinitionId Id do processo
+	 * @param processDefinitionKey Id do processo
 	 * @param variables Variáveis para serem carregadas.
 	 * 
 	 * @return Id do processo gerado
 	 * 
 	 * @see RuntimeService#createProcessInstanceByKey(String)
 	 */
-	public String startWorkFlow(String processDefinitionId, Map<String, Object> variables) {
+	public String startWorkFlow(String processDefinitionKey, Map<String, Object> variables) {
 		// The process is started on behalf of the logged-in user, whose id becomes the candidate
 		// of the new tasks.
-		return startWorkFlow(processDefinitionId, variables, userInformation.get().getId());
+		return startWorkFlow(processDefinitionKey, variables, userInformation.get().getId());
 	}
 
 	/**
 	 * Inicia um workflow com base no id do processo.
 	 * 
-	 * @param processDefinitionId Id do processo
+	 * @param processDefinitionKey Id do processo
 	 * @param userId Usuário para iniciar o processo.
 	 * 
 	 * @return Id do processo gerado
 	 * 
 	 * @see RuntimeService#createProcessInstanceByKey(String)
 	 */
-	public String startWorkFlow(String processDefinitionId, Long userId) {
-		return startWorkFlow(processDefinitionId, null, userId);
+	public String startWorkFlow(String processDefinitionKey, Long userId) {
+		return startWorkFlow(processDefinitionKey, null, userId);
 	}
 
 	/**
 	 * Inicia um workflow com base no id do processo.
 	 * 
-	 * @param processDefinitionId Id do processo
+	 * @param processDefinitionKey Id do processo
 	 * @param variables Variáveis para serem carregadas.
 	 * @param userId Usuário para iniciar o processo.
 	 * 
@@ -326,15 +326,15 @@ public class BpmFacade implements Serializable {
 	 * 
 	 * @see RuntimeService#createProcessInstanceByKey(String)
 	 */
-	public String startWorkFlow(String processDefinitionId, Map<String, Object> variables, Long userId) {
+	public String startWorkFlow(String processDefinitionKey, Map<String, Object> variables, Long userId) {
 		
 		ProcessInstance processInstance;
 		// Null variables start the instance without calling setVariables.
 		if (variables == null) {
-			processInstance = processEngine.getRuntimeService().createProcessInstanceByKey(processDefinitionId)
+			processInstance = processEngine.getRuntimeService().createProcessInstanceByKey(processDefinitionKey)
 					.execute();
 		} else {
-			processInstance = processEngine.getRuntimeService().createProcessInstanceByKey(processDefinitionId)
+			processInstance = processEngine.getRuntimeService().createProcessInstanceByKey(processDefinitionKey)
 					.setVariables(variables)
 					.execute();
 		}
@@ -352,12 +352,12 @@ public class BpmFacade implements Serializable {
 	 * Adiciona um grupo candidato à tarefa.
 	 * 
 	 * @param task Tarefa para adicionar o grupo
-	 * @param login Grupo candidato.
+	 * @param group Grupo candidato.
 	 * 
 	 * @see TaskService#addCandidateGroup(String, String)
 	 */
-	public void addCandidateGroup(Task task, String login) {
-		processEngine.getTaskService().addCandidateGroup(task.getId(), login);
+	public void addCandidateGroup(Task task, String group) {
+		processEngine.getTaskService().addCandidateGroup(task.getId(), group);
 	}
 
 	/**

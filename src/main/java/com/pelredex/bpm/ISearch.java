@@ -26,46 +26,46 @@ public interface ISearch {
 	/**
 	 * Lista todas as tarefas com base na definição do processo.
 	 * 
-	 * @param processDefinitionId
+	 * @param processDefinitionKey
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinition(String processDefinitionId);
+	List<Task> searchAllTaskByProcessDefinition(String processDefinitionKey);
 	
 	/**
 	 * Lista todas as tarefas com base na definição do processo e no usuário.
 	 * 
-	 * @param processDefinitionId
+	 * @param processDefinitionKey
 	 * @param userId Id do usuário
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinitionAndUser(String processDefinitionId, String userId);
+	List<Task> searchAllTaskByProcessDefinitionAndUser(String processDefinitionKey, String userId);
 	
 	/**
 	 * Lista todas as tarefas com base na definição do processo.
 	 * 
-	 * @param processDefinitionId processo tarefas
+	 * @param processDefinitionKey processo tarefas
 	 * @param group grupo para filtrar as tarefas
 	 * @param userId Id do usuário
 	 * 
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(String processDefinitionId, String group, String userId);
+	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(String processDefinitionKey, String group, String userId);
 	
 	/**
 	 * Lista todas as tarefas com base na definição do processo.
 	 * 
-	 * @param processDefinitionId processo
+	 * @param processDefinitionKey processo
 	 * @param groups grupos para filtrar as tarefas com base nos grupos de acesso informado
 	 * @param userId Id do usuário
 	 * 
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(String processDefinitionId, List<String> groups, String userId);
+	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(String processDefinitionKey, List<String> groups, String userId);
 	
 	/**
 	 * Lista todas as tarefas com base na definição do processo, grupo ou usuário e variável.
 	 * 
-	 * @param processDefinitionId processo
+	 * @param processDefinitionKey processo
 	 * @param group grupo para filtrar as tarefas com base no grupo de acesso informado
 	 * @param userId Id do usuário
 	 * @param variableName Nome da variável
@@ -73,17 +73,17 @@ public interface ISearch {
 	 * 
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUserAndVariable(String processDefinitionId, String group, String userId, String variableName, Object variableValue);
+	List<Task> searchAllTaskByProcessDefinitionAndGroupOrUserAndVariable(String processDefinitionKey, String group, String userId, String variableName, Object variableValue);
 	
 	/**
 	 * Lista todas as tarefas com base no grupo de acesso.
 	 * 
-	 * @param processDefinitionId processo
+	 * @param processDefinitionKey processo
 	 * @param group grupo para filtrar as tarefas com base no grupo de acesso informado
 	 * 
 	 * @return lista de {@link Task}
 	 */
-	List<Task> searchAllTaskByProcessDefinitionAndGroup(String processDefinitionId, String group);
+	List<Task> searchAllTaskByProcessDefinitionAndGroup(String processDefinitionKey, String group);
 	
 	/**
 	 * Lista todas as tarefas com base na responsabilidade.

@@ -96,7 +96,7 @@ class Search implements ISearch {
      */
     @Override
     public List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(final String processDefinitionKey,
-                                                                     final List<String> group,
+                                                                     final List<String> groups,
                                                                      final String user) {
 
         //se tiver na assignee ou invole user
@@ -107,10 +107,10 @@ class Search implements ISearch {
                 .asc().initializeFormKeys().list();
 
         //se tiver candidateGroup
-        if (group != null && !group.isEmpty()) {
+        if (groups != null && !groups.isEmpty()) {
             taskList.addAll(processEngine.getTaskService().
                     createTaskQuery().processDefinitionKey(processDefinitionKey)
-                    .taskCandidateGroupIn(group)
+                    .taskCandidateGroupIn(groups)
                     .active().orderByTaskPriority()
                     .asc().initializeFormKeys().list());
         }

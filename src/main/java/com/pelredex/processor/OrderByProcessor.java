@@ -26,7 +26,7 @@ import javax.tools.Diagnostic;
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class OrderByProcessor extends AbstractProcessor {
 
-    private final Map<Element, List<Completion>> listaAtributos = new HashMap<>();
+    private final Map<Element, List<Completion>> atributosPorClasse = new HashMap<>();
 
     @Override
     public boolean process(final Set<? extends TypeElement> annotations, final RoundEnvironment roundEnv) {
@@ -34,7 +34,7 @@ public class OrderByProcessor extends AbstractProcessor {
             final ArchOrderBy anotacao = element.getAnnotation(ArchOrderBy.class);
             final TypeElement classeElement = (TypeElement) element;
             // Kept per annotated class, so completions never mix classes.
-            this.listaAtributos.put(element, new ArrayList<>());
+            this.atributosPorClasse.put(element, new ArrayList<>());
             for (final String atributo : anotacao.attributes()) {
                 // The flag is tested per attribute. When set, every attribute is skipped and the
                 // list stays empty for this class. An empty attributes() array has the same
@@ -58,7 +58,7 @@ public class OrderByProcessor extends AbstractProcessor {
                         continue;
                     }
                     if (ee.getSimpleName().contentEquals(atributo)) {
-                        this.listaAtributos.get(element).add(Completions.of(atributo));
+                        this.atributosPorClasse.get(element).add(Completions.of(atributo));
                         achou = true;
                         break;
                     }
@@ -82,6 +82,6 @@ public class OrderByProcessor extends AbstractProcessor {
     @Override
     public Iterable<? extends Completion> getCompletions(final Element element, final AnnotationMirror annotation,
             final ExecutableElement member, final String userText) {
-        return this.listaAtributos.getOrDefault(element, new ArrayList<>());
+        return this.atributosPorClasse.getOrDefault(element, new ArrayList<>());
     }
 }

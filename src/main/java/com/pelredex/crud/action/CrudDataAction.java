@@ -448,9 +448,9 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 		// insert or change aborts the whole save with the "crudEmAndamento" message.
 		for (Field field : getClass().getDeclaredFields()) {
 			if (DataDetail.class.isAssignableFrom(field.getType())) {
-				DataDetail<?> executeMethod = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
-				if (!ActionCrudType.CONSULT.equals(executeMethod.getAction())) {
-					System.out.println("Execução: "+ executeMethod);
+				DataDetail<?> dataDetail = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
+				if (!ActionCrudType.CONSULT.equals(dataDetail.getAction())) {
+					System.out.println("Execução: "+ dataDetail);
 					throw new Exception(BundleUtils.messageBundle("message.crudEmAndamento"));
 				}
 			}

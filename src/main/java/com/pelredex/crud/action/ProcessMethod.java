@@ -28,7 +28,7 @@ final class ProcessMethod {
             ReflectionUtils.getMethod(metodo, baseListAction.getClass(), ICrudEntity.class).invoke(baseListAction, linhaTabela);
         } catch (IllegalAccessException | InvocationTargetException | RuntimeException e) {
             LogUtils.generate(e);
-            execute2(baseListAction, metodo, linhaTabela);
+            executeWithBaseEntity(baseListAction, metodo, linhaTabela);
         }
     }
 
@@ -46,7 +46,7 @@ final class ProcessMethod {
         } catch (InvocationTargetException | IllegalAccessException | RuntimeException ex) {
             LogUtils.generate(ex);
         }
-        return generateStreamedContent2(baseListAction, metodo, linhaTabela);
+        return generateStreamedContentWithBaseEntity(baseListAction, metodo, linhaTabela);
     }
 
     /**
@@ -64,20 +64,20 @@ final class ProcessMethod {
         } catch (InvocationTargetException | IllegalAccessException | RuntimeException ex) {
             LogUtils.generate(ex);
         }
-        return evaluation2(baseListAction, metodo, linhaTabela);
+        return evaluationWithBaseEntity(baseListAction, metodo, linhaTabela);
     }
 
-    private static void execute2(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
+    private static void executeWithBaseEntity(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
         try {
             ReflectionUtils.getMethod(metodo, baseListAction.getClass(), IBaseEntity.class).invoke(baseListAction, linhaTabela);
         } catch (InvocationTargetException | IllegalAccessException | RuntimeException ex) {
             LogUtils.generate(ex);
-            execute3(baseListAction, metodo, linhaTabela);
+            executeWithGenericType(baseListAction, metodo, linhaTabela);
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static void execute3(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
+    private static void executeWithGenericType(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
         try {
             ReflectionUtils.getMethod(metodo, baseListAction.getClass(),
                     ReflectionUtils.getGenericClass(baseListAction.getClass(), 0)).invoke(baseListAction, linhaTabela);
@@ -86,7 +86,7 @@ final class ProcessMethod {
         }
     }
 
-    private static StreamedContent generateStreamedContent2(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
+    private static StreamedContent generateStreamedContentWithBaseEntity(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
         try {
             return (StreamedContent) ReflectionUtils.getMethod(metodo, baseListAction.getClass(), IBaseEntity.class).invoke(baseListAction,
                     linhaTabela);
@@ -96,7 +96,7 @@ final class ProcessMethod {
         return null;
     }
 
-    private static boolean evaluation2(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
+    private static boolean evaluationWithBaseEntity(IBaseListAction baseListAction, String metodo, IBaseEntity linhaTabela) {
         try {
             Object value = ReflectionUtils.getMethod(metodo, baseListAction.getClass(), IBaseEntity.class).invoke(baseListAction,
                     linhaTabela);
@@ -106,10 +106,10 @@ final class ProcessMethod {
         } catch (InvocationTargetException | IllegalAccessException | RuntimeException ex) {
             LogUtils.generate(ex);
         }
-        return evaluation3(baseListAction, metodo);
+        return evaluationWithoutArgument(baseListAction, metodo);
     }
 
-    private static boolean evaluation3(IBaseListAction baseListAction, String metodo) {
+    private static boolean evaluationWithoutArgument(IBaseListAction baseListAction, String metodo) {
         try {
             // A null Boolean is unboxed inside the try, so the NullPointerException is caught and
             // the result is false.

@@ -55,22 +55,22 @@ final class FieldSearchFactory {
 	}
 
 	private static void createFromPackage(final ArchSearchTab searchTab, final ArchSearchField[] searchFields,
-			final Class<?> classActionEntity, final Map<String, FieldSearch> mapFieldSearch) {
+			final Class<?> classEntity, final Map<String, FieldSearch> mapFieldSearch) {
 
 		for (final ArchSearchField anotacao : searchFields) {
 
 			// A package can hold annotations for several entities, so only those with no
 			// clazzEntity (void.class) or naming this entity apply here.
-			if (anotacao.clazzEntity() == void.class || anotacao.clazzEntity() == classActionEntity) {
+			if (anotacao.clazzEntity() == void.class || anotacao.clazzEntity() == classEntity) {
 
 				Field field;
 				if (anotacao.clazzEntity() != void.class) {
 					field = ReflectionUtils.getField(anotacao.clazzEntity(), anotacao.attribute(), false);
 				} else {
-					field = ReflectionUtils.getField(classActionEntity, anotacao.attribute(), false);
+					field = ReflectionUtils.getField(classEntity, anotacao.attribute(), false);
 				}
 
-				createFieldSearch(searchTab, classActionEntity, anotacao, field, mapFieldSearch);
+				createFieldSearch(searchTab, classEntity, anotacao, field, mapFieldSearch);
 
 			}
 
