@@ -109,7 +109,7 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 	}
 
 	// ****************************************************************************************************************
-	// Controles nas paginas1: mensagens, botões, cruds de detail, etc
+	// Controles nas paginas: mensagens, botões, cruds de detail, etc
 	// ****************************************************************************************************************
 
 	@Override
@@ -290,7 +290,7 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 
 	// ****************************************************************************************************************
 	//
-	// Controles nas paginas2: mensagens, botões, cruds de detail, etc
+	// Controles nas paginas: mensagens, botões, cruds de detail, etc
 	//
 	// ****************************************************************************************************************
 
@@ -410,7 +410,7 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
 
 	/**
 	 * Limpar a dataModel, na inicialização do envioremente.
-	 * Caso não realizar o claedDataModel, ao repetir a utilização da entidade, vai
+	 * Caso não realizar o clearDataModel, ao repetir a utilização da entidade, vai
 	 * aparecer os registros da utilização anterior.
 	 */
 	private void clearAllDataModelDetail() {
